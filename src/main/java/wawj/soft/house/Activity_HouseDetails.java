@@ -1,0 +1,13 @@
+package wawj.soft.house;
+
+import wawj.soft.activity.BaseActivity;
+
+/**
+ * 二手房(写字楼)详情页面
+ * 
+ */
+public class Activity_HouseDetails extends BaseActivity {
+
+	
+
+}
