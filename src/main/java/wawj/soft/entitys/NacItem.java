@@ -11,6 +11,10 @@ public class NacItem {
 		private String hArea=""; 
 		private String hPrice="";
 		private String hId="";
+		private String name="";
+		private String count="";
+		private String lon="";
+		private String lat="";
 	
         /**
          * Keeps the empty-string defaults for every field.
@@ -67,4 +71,28 @@ public class NacItem {
 			this.hType = hType;
 		}
 		
+		public String getName() {
+			return name;
+		}
+		public void setName(String name) {
+			this.name = name;
+		}
+		public String getCount() {
+			return count;
+		}
+		public void setCount(String count) {
+			this.count = count;
+		}
+		public String getLon() {
+			return lon;
+		}
+		public void setLon(String lon) {
+			this.lon = lon;
+		}
+		public String getLat() {
+			return lat;
+		}
+		public void setLat(String lat) {
+			this.lat = lat;
+		}
 }

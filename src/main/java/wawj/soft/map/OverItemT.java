@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wawj.soft.entitys.District;
+import wawj.soft.entitys.NacItem;
 import wawj.soft.phone.R;
 import wawj.soft.utils.Debuger;
 

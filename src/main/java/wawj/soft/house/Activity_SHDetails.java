@@ -6,7 +6,7 @@ import wawj.soft.activity.BaseActivity;
  * 二手房(写字楼)详情页面
  * 
  */
-public class Activity_HouseDetails extends BaseActivity {
+public class Activity_SHDetails extends BaseActivity {
 
 	
 

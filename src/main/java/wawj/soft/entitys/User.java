@@ -1,0 +1,7 @@
+package wawj.soft.entitys;
+
+/**
+ * The signed-in user that GlobalAplication holds.
+ */
+public class User {
+}

@@ -1,0 +1,6 @@
+package wawj.soft.house;
+
+import wawj.soft.activity.BaseActivity;
+
+public class Activity_HouseList extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package wawj.soft.more;
+
+import wawj.soft.activity.BaseActivity;
+
+public class Activity_FeedBack extends BaseActivity {
+}

@@ -1,0 +1,14 @@
+package wawj.soft.usercenter;
+
+import wawj.soft.activity.BaseActivity;
+
+public class Activity_MyFavorite extends BaseActivity {
+	/** 1 browsing, 2 editing: the delete buttons show. */
+	public static int edit = 1;
+
+	public void deleteFav(int houseId, int kind) {
+	}
+
+	public void deleteFav(int position) {
+	}
+}
