@@ -1,0 +1,10 @@
+package stub;
+
+/**
+ * Stub backend endpoints for the WebView demos: DemoGetList.ashx, DemoDelData.ashx, DemoReg.ashx.
+ */
+class Demos {
+
+	static void register() {
+	}
+}
