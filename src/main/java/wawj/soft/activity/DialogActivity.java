@@ -31,9 +31,9 @@ public class DialogActivity extends Activity implements OnClickListener{
 	}
 	private void initViews(){
 		tvTitle = (TextView) this.findViewById(R.id.tvDialogTitle);
-		tvMessage = (TextView)this.findViewById(R.id.tvDialogTitle);
-		btLeft = (Button)this.findViewById(R.id.tvDialogTitle);
-		btRight = (Button) this.findViewById(R.id.tvDialogTitle);
+		tvMessage = (TextView)this.findViewById(R.id.tvDialogMessage);
+		btLeft = (Button)this.findViewById(R.id.tvDialogButton1);
+		btRight = (Button) this.findViewById(R.id.tvDialogButton2);
 		btLeft.setOnClickListener(this);
 		btRight.setOnClickListener(this);
 	}

@@ -32,9 +32,9 @@ public class DialogActivity extends Activity implements View.OnClickListener
     private void initViews()
     {
         tvTitle = (TextView) findViewById(R.id.tvDialogTitle);
-        tvMessage = (TextView) findViewById(R.id.tvDialogTitle);
-        btLeft = (Button) findViewById(R.id.tvDialogTitle);
-        btRight = (Button) findViewById(R.id.tvDialogTitle);
+        tvMessage = (TextView) findViewById(R.id.tvDialogMessage);
+        btLeft = (Button) findViewById(R.id.tvDialogButton1);
+        btRight = (Button) findViewById(R.id.tvDialogButton2);
         btLeft.setOnClickListener(this);
         btRight.setOnClickListener(this);
     }
