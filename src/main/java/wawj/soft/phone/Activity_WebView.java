@@ -32,6 +32,11 @@ public class Activity_WebView extends Activity {
 		webView = (WebView) findViewById(R.id.web_view);
 
 		webView.loadUrl("file:///android_asset/DemoCss.html");
+
+		finHttp = new FinalHttp();
+		loading = (ViewStub) findViewById(R.id.viewstub_progressbar);
+		loading.setVisibility(View.VISIBLE);
+		LodData();
 	}
 
 	private final void LodData() {
