@@ -179,7 +179,7 @@ public class Activity_NancList extends BaseActivity implements
 		String hx = intent.getStringExtra("hx");
 		String qy = intent.getStringExtra("qy");
 		String lp = intent.getStringExtra("lp");
-		intent.getStringExtra("px");
+		String px = intent.getStringExtra("px");
 		String wy = intent.getStringExtra("wy");
 		String zx = intent.getStringExtra("zx");
 		
@@ -190,6 +190,7 @@ public class Activity_NancList extends BaseActivity implements
 		if(hx != null) this.hx = hx;
 		if(qy != null) this.qy = qy;
 		if(lp != null) this.lp = lp;
+		if(px != null) this.px = px;
 		if(wy != null) this.wy = wy;
 		if(zx != null) this.zx = zx;
 	}
@@ -323,7 +324,7 @@ public class Activity_NancList extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 
-				if (listHouse != null && listHouse.size() > 2 && arg2 < listHouse.size() - 1) {
+				if (listHouse != null && arg2 > 0 && arg2 <= listHouse.size()) {
 					Intent intent = new Intent(ctx, Activity_NancDetails.class);
 					// The click position is one ahead of the listHouse index, so arg2 - 1 picks
 					// the tapped record.

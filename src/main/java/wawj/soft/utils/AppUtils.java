@@ -16,11 +16,16 @@ import java.net.URL;
 public class AppUtils {
 
 	/**
-	 * The body of a GET on url, or "" when the request fails.
+	 * The body of a GET on url, or "" when the request fails. Non-ASCII characters (Chinese query
+	 * values) go percent-encoded as UTF-8, as a phone's HTTP stack sends them.
 	 */
 	public static String getStringFromUrl(String url) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			StringBuilder ascii = new StringBuilder();
+			for (byte b : url.getBytes("UTF-8")) {
+				ascii.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			try {
