@@ -200,7 +200,7 @@ public class Activity_More extends BaseActivity {
 								UpdateManager manager = new UpdateManager(ctx, true);
 								manager.isUpdate();
 							} else {
-								Toast.makeText(ctx, "忘了连接失败", Toast.LENGTH_SHORT).show();
+								Toast.makeText(ctx, "网络连接失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 						if (position == 5) {
