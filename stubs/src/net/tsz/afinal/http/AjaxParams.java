@@ -9,8 +9,11 @@ import java.util.Map;
 public class AjaxParams {
 	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
+	/** As afinal's: a null key or value is left out. */
 	public void put(String key, String value) {
-		params.put(key, value);
+		if (key != null && value != null) {
+			params.put(key, value);
+		}
 	}
 
 	/** The pairs as "k=v&k=v", or "" when there are none. */
