@@ -360,8 +360,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 	/**
 	 * Equal-instalment result for the fund-loan tab. loans is in units of 10000 yuan and lilv is
 	 * the annual percent rate, so d/100 is the monthly fraction. Example: loans "10", 4.2, 1 year
-	 * gives about 8524.1 per month. Long.parseLong at the interest step throws on a non-integer
-	 * amount such as "10.5".
+	 * gives about 8524.1 per month.
 	 */
 	public void getMessage(String loans, int year, double lilv) {
 		// 等额本息
@@ -372,7 +371,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		double totalmoney = monthmoney * 12 * year;
 
-		double interest = totalmoney - Long.parseLong(loans) * 10000;
+		double interest = totalmoney - Double.parseDouble(loans) * 10000;
 
 		int month = year * 12;
 
@@ -1836,7 +1835,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		double totalmoney = monthmoney * 12 * year;
 
-		double interest = totalmoney - Long.parseLong(loans) * 10000;
+		double interest = totalmoney - Double.parseDouble(loans) * 10000;
 
 		int month = year * 12;
 
