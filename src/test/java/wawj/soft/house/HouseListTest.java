@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.Backend;
 import stub.Start;
@@ -95,7 +96,12 @@ public class HouseListTest {
 
 		app.setCurSelCity("上海");
 		app.setCurSelCityId("2");
-		act = open(1);
+		// switch=1: the city was just switched from the Nanchang list, the main screen is told
+		act = Robolectric.buildActivity(Activity_HouseList.class, new Intent().putExtra("switch", 1)).setup().get();
+		Start.settle();
+		Intent changed = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("ACTION_CHANGE_CITY", changed.getAction());
+		assertEquals("上海", changed.getStringExtra("city"));
 		assertEquals("仁恒滨江园 江景三居", text(row(act, 0), R.id.tvTitle));
 		assertEquals(View.GONE, row(act, 0).findViewById(R.id.tvDist).getVisibility());
 
