@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		Backend.start();
+		// Robolectric's media player plays what it is told is there: half a second of sound.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		String screen = System.getProperty("screen", "phone.Activity_Main");
 		Activity act = Robolectric.buildActivity(Class.forName("wawj.soft." + screen).asSubclass(Activity.class)).setup().get();
 		settle();
