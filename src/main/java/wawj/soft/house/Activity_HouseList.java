@@ -121,23 +121,20 @@ public class Activity_HouseList extends BaseActivity implements View.OnClickList
 		protected void onPostExecute(String result) {
 			// 格式: 记录==记录...，字段以 _-_ 分隔；"0" 表示没有房源
 			listHouse.clear();
-			for (String line : result.split("==")) {
-				String[] f = line.split("_-_");
-				if (f.length >= 11) {
-					House house = new House();
-					house.setHouseId(f[0]);
-					house.setImgUrl(f[1]);
-					house.setHouseMsg(f[2]);
-					house.setHouseType(f[3]);
-					house.setHouseSize(f[4]);
-					house.setHouseName(f[5]);
-					house.setHousePrice(f[6]);
-					house.setHousekind(f[7]);
-					house.setLat(f[8]);
-					house.setLon(f[9]);
-					house.setDistance(f[10]);
-					listHouse.add(house);
-				}
+			for (String[] f : AppUtils.records(result, 11)) {
+				House house = new House();
+				house.setHouseId(f[0]);
+				house.setImgUrl(f[1]);
+				house.setHouseMsg(f[2]);
+				house.setHouseType(f[3]);
+				house.setHouseSize(f[4]);
+				house.setHouseName(f[5]);
+				house.setHousePrice(f[6]);
+				house.setHousekind(f[7]);
+				house.setLat(f[8]);
+				house.setLon(f[9]);
+				house.setDistance(f[10]);
+				listHouse.add(house);
 			}
 			adapter.notifyDataSetChanged();
 			tvEmpt.setText("没有符合的数据");

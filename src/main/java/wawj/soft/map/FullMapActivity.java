@@ -119,18 +119,6 @@ public class FullMapActivity extends MapActivity {
 		mMapController.animateTo(point);
 	}
 
-	/** The records of an answer (== between records, _-_ between fields) with at least n fields. */
-	public static List<String[]> records(String result, int n) {
-		List<String[]> list = new ArrayList<String[]>();
-		for (String line : result.split("==")) {
-			String[] fields = line.split("_-_");
-			if (fields.length >= n) {
-				list.add(fields);
-			}
-		}
-		return list;
-	}
-
 	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
@@ -177,7 +165,7 @@ public class FullMapActivity extends MapActivity {
 			ItemizedOverlay<OverlayItem> overlay;
 			if (which == 5) {
 				List<NacItem> list = new ArrayList<NacItem>();
-				for (String[] f : records(result, 4)) {
+				for (String[] f : AppUtils.records(result, 4)) {
 					NacItem item = new NacItem();
 					item.setName(f[0]);
 					item.setCount(f[1]);
@@ -190,7 +178,7 @@ public class FullMapActivity extends MapActivity {
 				overlay = new ShopsOverlay(marker, ShopsActivity.parseShops(result), FullMapActivity.this);
 			} else {
 				List<District> list = new ArrayList<District>();
-				for (String[] f : records(result, 9)) {
+				for (String[] f : AppUtils.records(result, 9)) {
 					District d = new District(f[0], f[1], Integer.parseInt(f[2]), f[3], Integer.parseInt(f[4]), f[5]);
 					d.setImgUrl(f[6]);
 					d.setX(Integer.parseInt(f[7]));

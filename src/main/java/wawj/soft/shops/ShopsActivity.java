@@ -63,7 +63,7 @@ public class ShopsActivity extends BaseActivity {
 	/** The shops of a Shops.ashx answer, fields in Shop's constructor order. */
 	public static List<Shop> parseShops(String result) {
 		List<Shop> list = new ArrayList<Shop>();
-		for (String[] f : FullMapActivity.records(result, 8)) {
+		for (String[] f : AppUtils.records(result, 8)) {
 			list.add(new Shop(f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7]));
 		}
 		return list;

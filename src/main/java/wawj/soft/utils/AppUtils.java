@@ -12,6 +12,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AppUtils {
 
@@ -105,5 +107,17 @@ public class AppUtils {
 		DisplayMetrics dm = new DisplayMetrics();
 		act.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return new int[] { dm.widthPixels, dm.heightPixels };
+	}
+
+	/** The records of an answer (== between records, _-_ between fields) with at least n fields. */
+	public static List<String[]> records(String result, int n) {
+		List<String[]> list = new ArrayList<String[]>();
+		for (String line : result.split("==")) {
+			String[] fields = line.split("_-_");
+			if (fields.length >= n) {
+				list.add(fields);
+			}
+		}
+		return list;
 	}
 }
