@@ -89,7 +89,9 @@ public class Activity_Demo_WebView_Reg extends Activity {
 
 							@Override
 							public void onFailure(Throwable t, String strMsg) {
-								
+
+								progressDialog.dismiss();
+
 								AlertDialog alertDialog = new AlertDialog.Builder(
 										Activity_Demo_WebView_Reg.this)
 										.setMessage("处理失败，是否重试!")

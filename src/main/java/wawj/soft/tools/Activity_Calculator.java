@@ -328,7 +328,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			@Override
 			public void onClick(View v) {
 				String loans = total_loans.getText().toString().trim();
-				loans_rate.getSelectedItem().toString();
+				// The entries of area, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
+				double times = new double[] { 1.1, 1, 0.85 }[loans_rate
+						.getSelectedItemPosition()];
 				boolean checkall = checkAll(loans);
 				if (checkall) {
 					if (year == 0) {
@@ -339,15 +341,15 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 						// rateTwo.
 						if (Gongjijing_hkmethod == 1) {
 							if (year < 5) {
-								getMessageBJ(loans, year, rateOne);
+								getMessageBJ(loans, year, rateOne * times);
 							} else if (year >= 5) {
-								getMessageBJ(loans, year, rateTwo);
+								getMessageBJ(loans, year, rateTwo * times);
 							}
 						} else if (Gongjijing_hkmethod == 2) {
 							if (year < 5) {
-								getMessage(loans, year, rateOne);
+								getMessage(loans, year, rateOne * times);
 							} else if (year >= 5) {
-								getMessage(loans, year, rateTwo);
+								getMessage(loans, year, rateTwo * times);
 							}
 						}
 					}
@@ -728,7 +730,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 				@Override
 				public void onClick(View v) {
 					String loans = total_loans.getText().toString().trim();
-					loans_rate.getSelectedItem().toString();
+					// The entries of area, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
+					double times = new double[] { 1.1, 1, 0.85 }[loans_rate
+							.getSelectedItemPosition()];
 					boolean checkall = checkAll(loans);
 					if (checkall) {
 						if (year == 0) {
@@ -739,27 +743,27 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 							// rateThree, exactly 1 rateTwo, and below 1 rateOne.
 							if (daikuan_hkmethd == 1) {
 								if (year > 5) {
-									DKgetMessageBJ(loans, year, rateFive);
+									DKgetMessageBJ(loans, year, rateFive * times);
 								} else if (year <= 5 && year > 3) {
-									DKgetMessageBJ(loans, year, rateFour);
+									DKgetMessageBJ(loans, year, rateFour * times);
 								} else if (year > 1 && year <= 3) {
-									DKgetMessageBJ(loans, year, rateThree);
+									DKgetMessageBJ(loans, year, rateThree * times);
 								} else if (year == 1) {
-									DKgetMessageBJ(loans, year, rateTwo);
+									DKgetMessageBJ(loans, year, rateTwo * times);
 								} else {
-									DKgetMessageBJ(loans, year, rateOne);
+									DKgetMessageBJ(loans, year, rateOne * times);
 								}
 							} else if (daikuan_hkmethd == 2) {
 								if (year > 5) {
-									DKgetMessage(loans, year, rateFive);
+									DKgetMessage(loans, year, rateFive * times);
 								} else if (year <= 5 && year > 3) {
-									DKgetMessage(loans, year, rateFour);
+									DKgetMessage(loans, year, rateFour * times);
 								} else if (year > 1 && year <= 3) {
-									DKgetMessage(loans, year, rateThree);
+									DKgetMessage(loans, year, rateThree * times);
 								} else if (year == 1) {
-									DKgetMessage(loans, year, rateTwo);
+									DKgetMessage(loans, year, rateTwo * times);
 								} else {
-									DKgetMessage(loans, year, rateOne);
+									DKgetMessage(loans, year, rateOne * times);
 								}
 							}
 						}
@@ -962,16 +966,6 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 										yingyeshui = (Double.parseDouble(price1) - Double
 												.parseDouble(totalpriceT)) * 0.056;
 									}
-									// Integer.parseInt limits price1 to 2147483647. A larger
-									// product throws NumberFormatException here.
-									qishui = Integer.parseInt(price1) * 0.03;
-								} else {
-									if (sysDateTocurDate(dateT).equals("大于两年")) {
-										yingyeshui = (Double.parseDouble(price1) - Double
-												.parseDouble(totalpriceT)) * 0.056;
-									} else {
-										yingyeshui = Double.parseDouble(price1) * 0.055;
-									}
 									if (Integer.parseInt(areaT) <= 90) {
 										if (housebuyfirst == 1) {
 											qishui = Double.parseDouble(price1) * 0.01;
@@ -979,9 +973,19 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 											qishui = Double.parseDouble(price1) * 0.015;
 										}
 									} else if (Integer.parseInt(areaT) > 90
-											&& Integer.parseInt(areaT) <= 139) {
+											&& Integer.parseInt(areaT) <= 140) {
 										qishui = Double.parseDouble(price1) * 0.015;
 									}
+								} else {
+									if (sysDateTocurDate(dateT).equals("大于两年")) {
+										yingyeshui = (Double.parseDouble(price1) - Double
+												.parseDouble(totalpriceT)) * 0.056;
+									} else {
+										yingyeshui = Double.parseDouble(price1) * 0.055;
+									}
+									// Integer.parseInt limits price1 to 2147483647. A larger
+									// product throws NumberFormatException here.
+									qishui = Integer.parseInt(price1) * 0.03;
 								}
 								if (sysDateTocurDateT(dateT).equals("大于五年")) {
 									getishui = 0.00;

@@ -3,6 +3,7 @@ package wawj.soft.phone;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
@@ -175,6 +176,9 @@ public class WebViewTest {
 		call(act, "DemoReg", "retry_user", "pw");
 		Start.settle();
 		assertEquals("处理失败，是否重试!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
 		Backend.start();
 		tap(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(last(act), last(act).contains("retry_user"));

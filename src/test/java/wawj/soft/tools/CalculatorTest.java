@@ -111,6 +111,13 @@ public class CalculatorTest {
 		assertEquals("6600.66元", text(R.id.interest));
 		assertEquals("36个月", text(R.id.month));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.monthmoney).getVisibility());
+		((Spinner) a.findViewById(R.id.loans_rate)).setSelection(0, false); // 上限: 4.0 * 1.1
+		loan("10.5", 3);
+		assertEquals("3118.74元", text(R.id.monthmoneyText));
+		((Spinner) a.findViewById(R.id.loans_rate)).setSelection(2, false); // 下限: 4.0 * 0.85
+		loan("10.5", 3);
+		assertEquals("3072.07元", text(R.id.monthmoneyText));
+		((Spinner) a.findViewById(R.id.loans_rate)).setSelection(1, false);
 
 		tap(R.id.btDEbj);
 		loan("10.5", 3);
@@ -249,14 +256,18 @@ public class CalculatorTest {
 		assertEquals("1800000元", text(R.id.tv_price)); // 20000 * 90
 		assertEquals("18000元", text(R.id.tv_getishui));
 		assertEquals("0元", text(R.id.tv_yingyeshui));
-		assertEquals("54000元", text(R.id.tv_qishui));
+		assertEquals("18000元", text(R.id.tv_qishui)); // up to 90: 1% for a first purchase
 		set(R.id.area, "100");
 		pickAgo(1, 0);
 		tap(R.id.btCalComp);
 		assertEquals("2000000元", text(R.id.tv_price));
 		assertEquals("20000元", text(R.id.tv_getishui));
 		assertEquals("67200元", text(R.id.tv_yingyeshui)); // (2000000-800000)*5.6%
-		assertEquals("60000元", text(R.id.tv_qishui));
+		assertEquals("30000元", text(R.id.tv_qishui)); // 90-140: 1.5%
+		set(R.id.area, "150");
+		tap(R.id.btCalComp);
+		assertEquals("165000元", text(R.id.tv_yingyeshui)); // over 140: 5.5% of the price
+		assertEquals("90000元", text(R.id.tv_qishui)); // over 140: 3%
 	}
 
 	private void repay(String once, String next, String saved, String end) throws Exception {
