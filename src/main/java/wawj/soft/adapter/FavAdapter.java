@@ -95,10 +95,10 @@ public class FavAdapter extends CursorAdapter{
 		}
 		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex("hs_title")));
 		int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
-		// Kind 11 is priced per square metre and kind 21 in 万. Other kinds do not touch the price
-		// text.
+		// Kind 11 is a rental priced in 元 a month and kind 21 in 万. Other kinds do not touch the
+		// price text.
 		if(houseKind==11){
-			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/平米");
+			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/月");
 		}
 		else if(houseKind==21){
 			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "万");

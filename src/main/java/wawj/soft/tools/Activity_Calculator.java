@@ -1701,12 +1701,13 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		// and about 8606.64 per month. A dklv of 0 makes the denominator 0, so the result is NaN.
 		double yhk = Math.pow(1 + dklv, s_yhkqs) * dklv * dkzys
 				/ (Math.pow(1 + dklv, s_yhkqs) - 1);// 月还款
-		// Original end of the loan. getMonth() is printed unadjusted (0-11), so it names the month
-		// before the first-payment month, which is the last of hkqx*12 payments. Example: first
-		// payment 2011-8 over 20 years gives "2031年7月".
-		String yhkjssj = String.valueOf(DateFristhkDate.getYear() + 1900
-				+ hkqx)
-				+ "年" + DateFristhkDate.getMonth() + "月";
+		// Original end of the loan: the month before the first-payment month, hkqx years on, which
+		// is the last of hkqx*12 payments. Counted in months, so a January first payment rolls
+		// back to 12月 of the year before. Example: first payment 2011-8 over 20 years gives
+		// "2031年7月", 2012-1 over 20 years "2031年12月".
+		int yhkjsys = (DateFristhkDate.getYear() + 1900 + hkqx) * 12
+				+ DateFristhkDate.getMonth() - 1;
+		String yhkjssj = yhkjsys / 12 + "年" + (yhkjsys % 12 + 1) + "月";
 		double yhdkys = yhk * yhdkqs;// 已还贷款
 		double yhlxs = 0.00;// 已还利息
 		double yhbjs = 0.00;// 已还本金
@@ -1785,9 +1786,11 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			byhk = (dkzys - yhbjs) * (1 + dklv);
 			xyhk = 0;
 			jslx = s_yhkqs * yhk - yhdkys - byhk;
-			// Month printed as getMonth() returns it (0-11), the same convention as yhkjssj.
-			xdkjssj = DateyjhkDate.getYear() + 1900 + "年"
-					+ DateyjhkDate.getMonth() + "月";
+			// The month before the planned month, the same convention as yhkjssj: planned 2013-2
+			// gives "2013年1月", 2015-1 "2014年12月".
+			int xdkjsys = (DateyjhkDate.getYear() + 1900) * 12
+					+ DateyjhkDate.getMonth() - 1;
+			xdkjssj = xdkjsys / 12 + "年" + (xdkjsys % 12 + 1) + "月";
 		}
 		// The caller reads these slots by index: 0 loan in yuan, 1 monthly payment, 2 original
 		// end, 3 interest paid so far, 4 payment this month, 5 next monthly payment, 6 interest

@@ -312,5 +312,15 @@ public class CalculatorTest {
 		tap(R.id.bt_bufenhuankuan);
 		set(R.id.et_money, "180000"); // covers B*(1+r) - A: treated as full
 		repay("177959", "0", "48522.82", "2013年1月");
+		// a January first payment and planned date: the month before is 12月 of the year before
+		tap(R.id.bt_oncehuankuan);
+		set(R.id.et_loans, "30");
+		set(R.id.et_lilv, "4.9");
+		((Spinner) a.findViewById(R.id.sp_loans_year)).setSelection(10, false); // 20年
+		pick(R.id.ibPull, 2012, 1, 15);
+		pick(R.id.ibPull2, 2015, 1, 10);
+		tap(R.id.btCalComp);
+		assertEquals("2031年12月", text(R.id.tv_last_huankuan));
+		assertEquals("2014年12月", text(R.id.tv_last_time));
 	}
 }

@@ -56,6 +56,8 @@ public class MyFavoriteHistoryTest {
 		Activity act = Robolectric.buildActivity(screen).setup().get();
 		ListView lv = (ListView) act.findViewById(listId);
 		assertEquals(before, shown(lv));
+		// row 0 is B, a rental (kind 11): its price is a monthly rent
+		assertEquals("500元/月", ((TextView) lv.getChildAt(0).findViewById(R.id.tvPrice)).getText().toString());
 		lv.performItemClick(lv.getChildAt(1), 1, 0);
 		Intent it = shadowOf(act).getNextStartedActivity();
 		assertEquals(Activity_SHDetails.class.getName(), it.getComponent().getClassName());
