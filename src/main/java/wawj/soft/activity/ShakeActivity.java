@@ -122,6 +122,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener,A
 					fd.getFileDescriptor(),
 					fd.getStartOffset(), 
 					fd.getLength());
+			fd.close();
 			mPlayer.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -254,6 +255,9 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener,A
 		 super.onDestroy();
 		 if(sMan!=null){
 			 sMan.unregisterListener(this);
+		 }
+		 if(mPlayer!=null){
+			 mPlayer.release();
 		 }
 	 }
 	 @Override

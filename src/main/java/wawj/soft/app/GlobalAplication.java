@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -88,9 +89,14 @@ public class GlobalAplication extends Application {
 	}
 
 	/**
-	 * Activities are only added here, never removed.
+	 * Finished activities are dropped from the list as the next one is added.
 	 */
 	public void addActivity(Activity activity){
+		for(Iterator<Activity> it=listActivity.iterator();it.hasNext();){
+			if(it.next().isFinishing()){
+				it.remove();
+			}
+		}
 		listActivity.add(activity);
 	}
 	

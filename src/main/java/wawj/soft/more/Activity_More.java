@@ -147,8 +147,8 @@ public class Activity_More extends BaseActivity {
 			final TextView name = (TextView) view.findViewById(R.id.tv_name);
 			final ImageView image = (ImageView) view.findViewById(R.id.iv_image);
 			// Pressing a row swaps rows 0 to 3 to their highlighted icon and turns the text black.
-			// Releasing restores the icon and opens the target. Location (row 4) starts on press;
-			// the other actions start on release.
+			// Releasing restores the icon and opens the target, location (row 4) included. A
+			// cancelled touch, such as the start of a scroll, only restores the row.
 			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
@@ -167,9 +167,12 @@ public class Activity_More extends BaseActivity {
 						if (position == 3) {
 							image.setImageResource(R.drawable.more_fourth);
 						}
-						if (position == 4) {
-							Debuger.log_e("arg2", "" + position);
-							startLoc();
+					} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+						view.setBackgroundColor(colors[0]);
+						name.setTextColor(Color.WHITE);
+						if (position < 4) {
+							image.setImageResource(new int[] { R.drawable.more_one, R.drawable.more_two,
+									R.drawable.more_three, R.drawable.more_four }[position]);
 						}
 					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 						view.setBackgroundColor(colors[0]);
@@ -203,6 +206,10 @@ public class Activity_More extends BaseActivity {
 								Toast.makeText(ctx, "网络连接失败", Toast.LENGTH_SHORT).show();
 							}
 						}
+						if (position == 4) {
+							Debuger.log_e("arg2", "" + position);
+							startLoc();
+						}
 						if (position == 5) {
 							Intent intent = new Intent(Activity_More.this, ShopsActivity.class);
 							startActivity(intent);
@@ -226,7 +233,9 @@ public class Activity_More extends BaseActivity {
 	private AlertDialog dailog = null;
 
 	private void startLoc() {
-		// Each call creates a new client, and stopLoc acts on the client created last.
+		// Each call creates a new client, so the one before is stopped first; stopLoc acts on the
+		// client created last.
+		stopLoc();
 		client = new LocationClient(getApplicationContext());
 		
 		dailog = new AlertDialog.Builder(this).create();
@@ -235,6 +244,13 @@ public class Activity_More extends BaseActivity {
 		dailog.setButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				stopLoc();
+			}
+		});
+		// Back closes the dialog as 取消 does.
+		dailog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
 				stopLoc();
 			}
 		});

@@ -247,9 +247,9 @@ public class Activity_SwitchCity extends BaseActivity {
 	}
 	@Override
 	public void onBackPressed() {
+		setResult(901);
 		super.onBackPressed();
 		finish();
-		setResult(901);
 	}	
 	@Override
 	protected void onDestroy() {

@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -66,7 +67,8 @@ public class Activity_Demo_WebView_Reg extends Activity {
 
 				progressDialog.show();
 
-				finalHttp.get(
+				// POST: the password goes in the request body, not in the URL.
+				finalHttp.post(
 						"http://203.0.113.10/Chat/AndroidIphone/DemoReg.ashx",
 						ajaxParams, new AjaxCallBack<String>() {
 
@@ -123,6 +125,9 @@ public class Activity_Demo_WebView_Reg extends Activity {
 								alertDialog.show();
 							}
 						});
+			} else {
+				Toast.makeText(Activity_Demo_WebView_Reg.this, "网络连接失败",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

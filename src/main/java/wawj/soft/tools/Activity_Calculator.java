@@ -68,9 +68,10 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 	ArrayAdapter<String> adapter = null;
 	/**
-	 * Loan term in years, shared by the fund-loan and mortgage seek bars. It starts at 20.
+	 * Loan terms in years of the fund-loan and the mortgage seek bars. Both start at 20.
 	 */
 	int year = 20;
+	int daikuan_year = 20;
 
 	/** 还款方式,1(等额本金),2(等额本息) */
 	private int Gongjijing_hkmethod = 1;
@@ -94,10 +95,11 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 	FinalHttp finalHttp = null;
 
 	/**
-	 * Annual percent rates. They keep 4.2 until a fetch replaces them. Both loan tabs write these
-	 * same fields. The fund-loan fetch sets only rateOne and rateTwo, and the mortgage fetch sets
-	 * all five, so values depend on which fetch finished last.
+	 * Annual percent rates. They keep 4.2 until a fetch replaces them. The fund-loan fetch sets
+	 * fundRateOne and fundRateTwo, and the mortgage fetch sets the five rates below them.
 	 */
+	double fundRateOne = 4.2;
+	double fundRateTwo = 4.2;
 	double rateOne = 4.2;
 	double rateTwo = 4.2;
 	double rateThree = 4.2;
@@ -212,14 +214,15 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 						json = new JSONObject(t);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					// Both values are read before either field is assigned, so a missing key
 					// leaves the previous rates unchanged.
 					try {
 						double rateone = json.getDouble("rateOne");
 						double ratetwo = json.getDouble("rateTwo");
-						rateOne = rateone;
-						rateTwo = ratetwo;
+						fundRateOne = rateone;
+						fundRateTwo = ratetwo;
 						Debuger.log_e("a", String.valueOf(rateone));
 						Debuger.log_e("b", String.valueOf(ratetwo));
 					} catch (JSONException e) {
@@ -301,8 +304,8 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 					}
 
 					// Progress 0-10 is used as is. 11-30 snaps up to the next multiple of 5 (for
-					// example 12 to 15), and anything above 30 is kept unchanged. year is one
-					// field shared by both loan tabs' seek bars.
+					// example 12 to 15), and anything above 30 is kept unchanged. The mortgage
+					// tab's seek bar keeps its own term in daikuan_year.
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
@@ -337,19 +340,19 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 						Toast.makeText(Activity_Calculator.this, "贷款年限不能为零",
 								Toast.LENGTH_LONG).show();
 					} else {
-						// Rate bracket for fund loans: under 5 years uses rateOne, otherwise
-						// rateTwo.
+						// Rate bracket for fund loans: under 5 years uses fundRateOne, otherwise
+						// fundRateTwo.
 						if (Gongjijing_hkmethod == 1) {
 							if (year < 5) {
-								getMessageBJ(loans, year, rateOne * times);
+								getMessageBJ(loans, year, fundRateOne * times);
 							} else if (year >= 5) {
-								getMessageBJ(loans, year, rateTwo * times);
+								getMessageBJ(loans, year, fundRateTwo * times);
 							}
 						} else if (Gongjijing_hkmethod == 2) {
 							if (year < 5) {
-								getMessage(loans, year, rateOne * times);
+								getMessage(loans, year, fundRateOne * times);
 							} else if (year >= 5) {
-								getMessage(loans, year, rateTwo * times);
+								getMessage(loans, year, fundRateTwo * times);
 							}
 						}
 					}
@@ -504,12 +507,13 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 							json = new JSONObject(t);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						try {
 							double rateone = json.getDouble("rateOne");
 							double ratetwo = json.getDouble("rateTwo");
-							rateOne = rateone;
-							rateTwo = ratetwo;
+							fundRateOne = rateone;
+							fundRateTwo = ratetwo;
 							Debuger.log_e("a", String.valueOf(rateone));
 							Debuger.log_e("b", String.valueOf(ratetwo));
 						} catch (JSONException e) {
@@ -611,6 +615,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 							json = new JSONObject(t);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						// All five are read before any assignment, so one missing key keeps all
 						// previous rates.
@@ -709,19 +714,19 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 						public void onProgressChanged(SeekBar seekBar,
 								int progress, boolean fromUser) {
 							tvRightTag.setText(String.valueOf(progress) + "年");
-							year = progress;
+							daikuan_year = progress;
 							if (progress > 10 && progress <= 15) {
 								tvRightTag.setText("15年");
-								year = 15;
+								daikuan_year = 15;
 							} else if (progress > 15 && progress <= 20) {
 								tvRightTag.setText("20年");
-								year = 20;
+								daikuan_year = 20;
 							} else if (progress > 20 && progress <= 25) {
 								tvRightTag.setText("25年");
-								year = 25;
+								daikuan_year = 25;
 							} else if (progress > 25 && progress <= 30) {
 								tvRightTag.setText("30年");
-								year = 30;
+								daikuan_year = 30;
 							}
 						}
 					});
@@ -729,6 +734,8 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			btCompt.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// This tab's own term, the one its label shows.
+					int year = daikuan_year;
 					String loans = total_loans.getText().toString().trim();
 					// The entries of area, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
 					double times = new double[] { 1.1, 1, 0.85 }[loans_rate
@@ -821,9 +828,13 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 			final Button et_yes = (Button) v3.findViewById(R.id.bt_yes);
 			final Button et_no = (Button) v3.findViewById(R.id.bt_no);
+			// Each visit starts on 首次购房, as the spinners start on their first entries.
 			et_yes.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cal_change_selector_small));
 			et_yes.setTextColor(Color.WHITE);
+			et_no.setBackgroundColor(Color.WHITE);
+			et_no.setTextColor(Color.BLACK);
+			housebuyfirst = 1;
 			et_no.setOnClickListener(new OnClickListener() {
 
 				@Override

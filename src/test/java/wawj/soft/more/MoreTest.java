@@ -146,7 +146,7 @@ public class MoreTest {
 		Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
 		Activity_More more = more();
 		fix("上海市", "上海市黄浦区南京东路1号");
-		touch(row(more, 4), MotionEvent.ACTION_DOWN);
+		touch(row(more, 4), MotionEvent.ACTION_UP);
 		ShadowLooper.idleMainLooper();
 		assertEquals("上海", app.getLocCity());
 		assertEquals("上海", app.getCurSelCity());
@@ -165,7 +165,7 @@ public class MoreTest {
 		Activity_More more = more();
 		// a fix without an address is ignored: the client waits until 取消 stops it
 		fix("广州市", "");
-		touch(row(more, 4), MotionEvent.ACTION_DOWN);
+		touch(row(more, 4), MotionEvent.ACTION_UP);
 		ShadowLooper.idleMainLooper();
 		AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("开始定位...", shadowOf(wait).getMessage().toString());
@@ -176,9 +176,16 @@ public class MoreTest {
 		assertTrue(client.isStarted());
 		click(wait, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(client.isStarted());
+		// back closes the dialog and stops the client too
+		touch(row(more, 4), MotionEvent.ACTION_UP);
+		client = (LocationClient) f.get(more);
+		assertTrue(client.isStarted());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertFalse(client.isStarted());
 		// 广州 is not in the file: 切换 opens the switch screen, 是 takes 北京
 		fix("广州市", "广州市天河区");
-		touch(row(more, 4), MotionEvent.ACTION_DOWN);
+		touch(row(more, 4), MotionEvent.ACTION_UP);
 		ShadowLooper.idleMainLooper();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("定位城市暂不支持", shadowOf(ask).getTitle().toString());
@@ -186,7 +193,7 @@ public class MoreTest {
 		click(ask, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Activity_SwitchCity.class.getName(), target(more));
 		app.setCurSelCity("上海");
-		touch(row(more, 4), MotionEvent.ACTION_DOWN);
+		touch(row(more, 4), MotionEvent.ACTION_UP);
 		ShadowLooper.idleMainLooper();
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("北京", app.getLocCity());

@@ -20,6 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import stub.Backend;
 import stub.Start;
@@ -154,8 +162,25 @@ public class WebViewTest {
 	public void regRegistersOnceAndRefusesTakenOrEmptyUid() throws Exception {
 		Activity_Demo_WebView_Reg act = Robolectric.buildActivity(Activity_Demo_WebView_Reg.class).setup().get();
 		assertEquals("file:///android_asset/DemoReg.html", last(act));
-		call(act, "DemoReg", "新用户", "pw1");
-		Start.settle();
+		final List<String> asked = new ArrayList<String>();
+		ResponseCache.setDefault(new ResponseCache() {
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				asked.add(method + " " + uri);
+				return null;
+			}
+
+			public CacheRequest put(URI uri, URLConnection conn) {
+				return null;
+			}
+		});
+		try {
+			call(act, "DemoReg", "新用户", "pw1");
+			Start.settle();
+		} finally {
+			ResponseCache.setDefault(null);
+		}
+		// the password goes in the body, not in the URL
+		assertEquals("[POST http://203.0.113.10/Chat/AndroidIphone/DemoReg.ashx]", asked.toString());
 		assertTrue(last(act), last(act).startsWith("javascript:results(\"{") && last(act).contains("\\\"result\\\":\\\"1\\\""));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		call(act, "DemoReg", "新用户", "pw2");

@@ -9,6 +9,9 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Calendar;
 
@@ -132,10 +135,11 @@ public class CalculatorTest {
 
 	@Test
 	public void mortgageBothMethodsAndInputToasts() throws Exception {
+		((SeekBar) a.findViewById(R.id.loans_year)).setProgress(30); // the fund tab's term
 		tab(R.id.btCal2);
 		assertEquals("按揭贷款", text(R.id.tvCenterTitle));
 		tap(R.id.btDEbx);
-		loan("20", 20);
+		loan("20", 20); // this tab's own 20 years
 		assertEquals("1497.04元", text(R.id.monthmoneyText));
 		assertEquals("359289.45元", text(R.id.tatalmoney));
 		assertEquals("159289.45元", text(R.id.interest));
@@ -192,6 +196,24 @@ public class CalculatorTest {
 		} finally {
 			Backend.start();
 		}
+		// a page that is not JSON keeps the rates
+		HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		page.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 6);
+			ex.getResponseBody().write("<html>".getBytes());
+			ex.close();
+		});
+		page.start();
+		System.setProperty("http.proxyPort", String.valueOf(page.getAddress().getPort()));
+		try {
+			tab(R.id.btCal1);
+		} finally {
+			page.stop(0);
+			Backend.start();
+		}
+		tap(R.id.btDEbx);
+		loan("10.5", 3);
+		assertEquals("3100.02元", text(R.id.monthmoneyText));
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tab(R.id.btCal1);
 		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());

@@ -1,4 +1,5 @@
-// Stand-in for afinal's AjaxParams: the key/value pairs FinalHttp puts, URL-encoded (UTF-8), into the query.
+// Stand-in for afinal's AjaxParams: the key/value pairs FinalHttp puts, URL-encoded (UTF-8), into the query
+// or a POST's form body.
 package net.tsz.afinal.http;
 
 import java.io.UnsupportedEncodingException;
