@@ -44,8 +44,8 @@ public class DistrictAdapter extends BaseAdapter{
 	 */
 	private void initFB()
 	{
-		diskCachePath=Environment.getExternalStorageDirectory()+"wawj/picCache";
-		if(TextUtils.isEmpty(diskCachePath))
+		diskCachePath=Environment.getExternalStorageDirectory()+"/wawj/picCache";
+		if(!TextUtils.isEmpty(diskCachePath))
 		{	fb=FinalBitmap.create(ctf.get(), diskCachePath);}
 		else
 		{	fb=FinalBitmap.create(ctf.get());}

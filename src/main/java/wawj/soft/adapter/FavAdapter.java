@@ -95,13 +95,16 @@ public class FavAdapter extends CursorAdapter{
 		}
 		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex("hs_title")));
 		int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
-		// Kind 11 is a rental priced in 元 a month and kind 21 in 万. Other kinds do not touch the
-		// price text.
+		// Kind 11 is a rental priced in 元 a month and kind 21 in 万. Other kinds show no price, so a
+		// reused row does not keep another house's.
 		if(houseKind==11){
 			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/月");
 		}
 		else if(houseKind==21){
 			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "万");
+		}
+		else{
+			holder.tvPrice.setText("");
 		}
 		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex("hs_room")));
 		// The static edit flag is read only when a row is bound, so rows must be redrawn after the
@@ -127,7 +130,6 @@ public class FavAdapter extends CursorAdapter{
 					if(ctx!=null)
 					{
 						Debuger.log_e("我的收藏：删除"+houseKind, ""+houseId);
-						ctx.deleteFav(houseId, houseKind);
 						ctx.deleteFav(houseId, houseKind);
 					}
 						

@@ -51,8 +51,8 @@ public class FavoriteAdapter extends BaseAdapter{
 	 */
 	private void initFB()
 	{
-		diskCachePath=Environment.getExternalStorageDirectory()+"wawj/picCache";
-		if(TextUtils.isEmpty(diskCachePath))
+		diskCachePath=Environment.getExternalStorageDirectory()+"/wawj/picCache";
+		if(!TextUtils.isEmpty(diskCachePath))
 		{	fb=FinalBitmap.create(ctf.get(), diskCachePath);}
 		else
 		{	fb=FinalBitmap.create(ctf.get());}
@@ -98,23 +98,24 @@ public class FavoriteAdapter extends BaseAdapter{
 		}
 		else
 		{
-			if(Activity_MyFavorite.edit==2) 
-			{
-				((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.VISIBLE);
-				((Button)convertView.findViewById(R.id.btDel)).setOnClickListener(new View.OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						// Deletes by the position this row was bound to, not by item identity.
-						act.deleteFav(position);
-					}
-				});
-				
-			}
-			else 
-			{	((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);}
 			holder=(ViewHolder)convertView.getTag();
 		}
+		// Every row, new or recycled, follows the edit mode.
+		if(Activity_MyFavorite.edit==2) 
+		{
+			((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.VISIBLE);
+			((Button)convertView.findViewById(R.id.btDel)).setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					// Deletes by the position this row was bound to, not by item identity.
+					act.deleteFav(position);
+				}
+			});
+			
+		}
+		else 
+		{	((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);}
 		FavoriteItem item=list.get(position);
 		holder.tvTitle.setText(item.getTitle());
 		// getHouseType must not be null. Type "1" is priced per square metre and "2" per month.

@@ -98,13 +98,16 @@ public class HistoryAdapter extends CursorAdapter{
 		}
 		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex("hs_title")));
 		int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
-		// Kind 11 shows a rental's monthly price in 元 and kind 21 a price in 万. Other kinds leave
-		// the price text untouched.
+		// Kind 11 shows a rental's monthly price in 元 and kind 21 a price in 万. Other kinds show no
+		// price, so a reused row does not keep another house's.
 		if(houseKind==11){
 			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/月");
 		}
 		else if(houseKind==21){
 			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "万");
+		}
+		else{
+			holder.tvPrice.setText("");
 		}
 		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex("hs_room")));
 		// Shows the stored browse time text as it is.

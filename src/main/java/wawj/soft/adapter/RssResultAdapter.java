@@ -42,8 +42,8 @@ public class RssResultAdapter extends BaseAdapter {
 
 	
 	private void initFB() {
-		diskCachePath=Environment.getExternalStorageDirectory()+"wawj/picCache";
-		if(TextUtils.isEmpty(diskCachePath)){
+		diskCachePath=Environment.getExternalStorageDirectory()+"/wawj/picCache";
+		if(!TextUtils.isEmpty(diskCachePath)){
 			fb=FinalBitmap.create(ctf.get(), diskCachePath);
 		}else{
 			fb=FinalBitmap.create(ctf.get());
@@ -91,21 +91,21 @@ public class RssResultAdapter extends BaseAdapter {
 			holder.tvType=(TextView) convertView.findViewById(R.id.tvHouseType);
 			convertView.setTag(holder);
 		}else{
-			// The delete button is shown only while Activity_MyFavorite.edit is 2 and is GONE
-			// otherwise. This is re-checked on every recycled row.
-			if(Activity_MyFavorite.edit==2){
-				Button b = (Button) convertView.findViewById(R.id.btDel);
-				b.setVisibility(View.VISIBLE);
-				b.setOnClickListener(new View.OnClickListener() {
-
-					@Override
-					public void onClick(View arg0) {
-					}
-				});
-			}else
-				((Button) convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);
 			holder=(ViewHolder) convertView.getTag();
 		}
+		// The delete button is shown only while Activity_MyFavorite.edit is 2 and is GONE
+		// otherwise. This is checked on every row, new or recycled.
+		if(Activity_MyFavorite.edit==2){
+			Button b = (Button) convertView.findViewById(R.id.btDel);
+			b.setVisibility(View.VISIBLE);
+			b.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View arg0) {
+				}
+			});
+		}else
+			((Button) convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);
 		RssItem item=(RssItem) list.get(position);
 		holder.tvTitle.setText(item.getTitle());
 		holder.tvPrice.setText(item.getPrice());

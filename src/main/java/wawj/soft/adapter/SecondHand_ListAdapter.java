@@ -104,12 +104,14 @@ public class SecondHand_ListAdapter extends BaseAdapter {
 		holder.tvDistance.setText(house.getDistance());
 		holder.tvHourseName.setText(house.getHouseName());
 		
-		// Only kinds "21" and "11" write the price, with 万 or 元/月 appended. Any other kind leaves
-		// the text the reused row already held. getHousekind must not be null.
+		// Only kinds "21" and "11" show the price, with 万 or 元/月 appended. Any other kind clears
+		// the text the reused row held. getHousekind must not be null.
 		if(house.getHousekind().equals("21")){
 			holder.tvHoursePlice.setText(house.getHousePrice()+"万");	
 		}else if(house.getHousekind().equals("11")){
 			holder.tvHoursePlice.setText(house.getHousePrice()+"元/月");
+		}else{
+			holder.tvHoursePlice.setText("");
 		}
 		// A "-" in either coordinate hides the distance and the map pin. Every branch sets both
 		// visibilities because rows are recycled and would otherwise keep the previous row's

@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -330,8 +332,8 @@ public class Activity_NancDetails extends BaseActivity implements View.OnClickLi
 							
 						// The second part of the response must hold at least 17 fields split by
 						// "_-_", read in fixed order from index 0 to 16. A reply without "==" or
-						// with fewer fields throws here or further down. The catch below swallows
-						// it, so the fields set before the throw stay filled and the rest keep
+						// with fewer fields throws here or further down. The catch below tells
+						// the user; the fields set before the throw stay filled and the rest keep
 						// their layout text.
 						String[] details = line[1].split("_-_");
 						tvTitle.setText(details[0]);
@@ -399,6 +401,7 @@ public class Activity_NancDetails extends BaseActivity implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(Activity_NancDetails.this, "加载数据失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -511,7 +514,12 @@ public class Activity_NancDetails extends BaseActivity implements View.OnClickLi
 		protected Bitmap doInBackground(String... params) {
 			Bitmap bimtap = null;
 			try {
-				bimtap = BitmapFactory.decodeStream(new URL(params[0]).openConnection().getInputStream());
+				InputStream in = new URL(params[0]).openConnection().getInputStream();
+				try {
+					bimtap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

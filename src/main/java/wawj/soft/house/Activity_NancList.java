@@ -107,6 +107,8 @@ public class Activity_NancList extends BaseActivity implements
 	private int getLastVisiblePosition = 0;
 	private int lastVisiblePositionY = 0;
 	private boolean isLodDataComp = false;
+	/** The request started last; a newer one cancels it. */
+	private ReqTask reqTask = null;
 	private List<NacItem> listHouse = null;
 	private NacAdapter adapter = null;
 
@@ -306,9 +308,10 @@ public class Activity_NancList extends BaseActivity implements
 							new ReqTask().execute((String) null);
 						}
 					}
+				} else {
+					getLastVisiblePosition = 0;
+					lastVisiblePositionY = 0;
 				}
-				getLastVisiblePosition = 0;
-				lastVisiblePositionY = 0;
 			}
 
 			@Override
@@ -545,8 +548,8 @@ public class Activity_NancList extends BaseActivity implements
 
 	/**
 	 * Loads one page for the current filter fields and pIndex, then appends the parsed records to
-	 * listHouse. Only one request should run at a time, which the scroll listener ensures with
-	 * isLodDataComp.
+	 * listHouse. Only one request should run at a time: the scroll listener waits for isLodDataComp,
+	 * and a new request cancels the one before.
 	 */
 	class ReqTask extends AsyncTask<String, Integer, String> {
 		@Override
@@ -639,6 +642,11 @@ public class Activity_NancList extends BaseActivity implements
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						// "0" past the first page ends here too, its text already set.
+						if (!result.equals("0")) {
+							vsLoading.setVisibility(View.GONE);
+							tvHouseCount.setText("加载数据失败,请稍后再试!");
+						}
 					}
 				}
 			}
@@ -647,6 +655,12 @@ public class Activity_NancList extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// A request still running, such as one for the filter before, is cancelled, so its
+			// records are not added to the new list.
+			if (reqTask != null) {
+				reqTask.cancel(true);
+			}
+			reqTask = this;
 			tvHouseCount.setText("正在努力加载中...");
 			vsLoading.setVisibility(View.VISIBLE);
 			// A fresh first page always starts scrolled to the top.

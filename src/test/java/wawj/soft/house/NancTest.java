@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.Backend;
 import stub.Start;
@@ -127,6 +131,21 @@ public class NancTest {
 		choose(1); // 50平米以下
 		assertEquals("没有符合的数据", text(act, R.id.tvHouseTotal));
 		assertEquals("", rows(act));
+	}
+
+	@Test
+	public void aFilterPickedWhileAPageLoadsShowsOnlyItsHouses() throws Exception {
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Activity_NancList act = Robolectric.buildActivity(Activity_NancList.class, new Intent()).setup().get();
+		act.findViewById(R.id.filterbar_item3).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // 五居以上
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable r : waiting) {
+			r.run(); // both requests end only after the pick
+		}
+		Start.settle();
+		assertEquals("新建县长堎镇长堎花园;湾里区招贤路梅岭山居;", rows(act));
 	}
 
 	@Test
