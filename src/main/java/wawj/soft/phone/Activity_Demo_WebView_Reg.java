@@ -8,7 +8,6 @@ import android.content.DialogInterface.OnClickListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.webkit.WebView;
-import android.widget.Toast;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -126,8 +125,8 @@ public class Activity_Demo_WebView_Reg extends Activity {
 							}
 						});
 			} else {
-				Toast.makeText(Activity_Demo_WebView_Reg.this, "网络连接失败",
-						Toast.LENGTH_SHORT).show();
+				// As the list screen does: no network opens the Wi-Fi settings.
+				Utils.WifiSettings(Activity_Demo_WebView_Reg.this);
 			}
 		}
 	}
