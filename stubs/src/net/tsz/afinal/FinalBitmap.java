@@ -77,7 +77,7 @@ public class FinalBitmap {
 			public void run() {
 				Bitmap bm = null;
 				try {
-					bm = decode(FinalHttp.fetch(url), w, h);
+					bm = decode(FinalHttp.fetch(url, null), w, h);
 				} catch (Exception e) {
 				}
 				final Bitmap result = bm;
