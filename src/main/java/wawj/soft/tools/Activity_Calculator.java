@@ -181,16 +181,16 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		loans_rate.setSelection(1);
 		loans_rate
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						if (arg1 != null) {
-							TextView tv = (TextView) arg1;
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
+						if (view != null) {
+							TextView tv = (TextView) view;
 							tv.setTextColor(getResources().getColor(
 									R.color.black));
 						}
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		// date and et_date are the same view, so the picker opened from date writes back into it.
@@ -382,24 +382,20 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		DecimalFormat df = new DecimalFormat("#.##");
 		TextView tv = (TextView) v1.findViewById(R.id.tatalmoney);
-		String s = String.valueOf(String.valueOf(df.format(totalmoney)));
-		tv.setText(s + "元");
+		tv.setText(df.format(totalmoney) + "元");
 		TextView tv_month = (TextView) v1.findViewById(R.id.month);
-		String s1 = String.valueOf(String.valueOf(month));
-		tv_month.setText(s1 + "个月");
+		tv_month.setText(month + "个月");
 		TextView tv_interest = (TextView) v1.findViewById(R.id.interest);
-		String s2 = String.valueOf(String.valueOf(df.format(interest)));
-		tv_interest.setText(s2 + "元");
+		tv_interest.setText(df.format(interest) + "元");
 		TextView tv_monthmoney = (TextView) v1.findViewById(R.id.monthmoneyText);
-		// 0 is View.VISIBLE and 4 is View.INVISIBLE. This mode shows one monthly figure and hides
-		// the per-month spinner. The equal-principal methods do the reverse.
-		tv_monthmoney.setVisibility(0);
+		// This mode shows one monthly figure and hides the per-month spinner. The equal-principal
+		// methods do the reverse.
+		tv_monthmoney.setVisibility(View.VISIBLE);
 		Spinner sp_monthmoney = (Spinner) v1.findViewById(R.id.monthmoney);
-		sp_monthmoney.setVisibility(4);
-		String s3 = String.valueOf(String.valueOf(df.format(monthmoney)));
-		tv_monthmoney.setText(s3 + "元");
-		View view = (View) v1.findViewById(R.id.cmptrst_fundloans);
-		view.setVisibility(0);
+		sp_monthmoney.setVisibility(View.INVISIBLE);
+		tv_monthmoney.setText(df.format(monthmoney) + "元");
+		View view = v1.findViewById(R.id.cmptrst_fundloans);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	/* 每个月还款额 */
@@ -430,16 +426,15 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		interest = all_total - Double.parseDouble(loans) * 10000;
 		DecimalFormat df = new DecimalFormat("#.##");
 		TextView tv = (TextView) v1.findViewById(R.id.tatalmoney);
-		tv.setText(String.valueOf(String.valueOf(df.format(totalmoney))) + "元");
+		tv.setText(df.format(totalmoney) + "元");
 		TextView tv_month = (TextView) v1.findViewById(R.id.month);
-		tv_month.setText(String.valueOf(String.valueOf(month)) + "个月");
+		tv_month.setText(month + "个月");
 		TextView tv_interest = (TextView) v1.findViewById(R.id.interest);
-		tv_interest.setText(String.valueOf(String.valueOf(df.format(interest)))
-				+ "元");
+		tv_interest.setText(df.format(interest) + "元");
 		TextView tv_monthmoney = (TextView) v1.findViewById(R.id.monthmoneyText);
-		tv_monthmoney.setVisibility(4);
+		tv_monthmoney.setVisibility(View.INVISIBLE);
 		Spinner sp_monthmoney = (Spinner) v1.findViewById(R.id.monthmoney);
-		sp_monthmoney.setVisibility(0);
+		sp_monthmoney.setVisibility(View.VISIBLE);
 
 		ArrayAdapter<String> sp_adapter = new ArrayAdapter<String>(this,
 				android.R.layout.test_list_item, month_permoney);
@@ -448,17 +443,17 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		sp_monthmoney
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						TextView tv = (TextView) arg1;
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
+						TextView tv = (TextView) view;
 						tv.setTextColor(getResources().getColor(R.color.black));
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
-		View view = (View) v1.findViewById(R.id.cmptrst_fundloans);
-		view.setVisibility(0);
+		View view = v1.findViewById(R.id.cmptrst_fundloans);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -590,14 +585,14 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 			loans_rate
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							TextView tv = (TextView) arg1;
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
+							TextView tv = (TextView) view;
 							tv.setTextColor(getResources().getColor(
 									R.color.black));
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 
@@ -804,14 +799,14 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			danjia.setAdapter(adapter);
 			danjia
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							TextView tv = (TextView) arg1;
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
+							TextView tv = (TextView) view;
 							tv.setTextColor(getResources().getColor(
 									R.color.black));
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 
@@ -864,16 +859,16 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 			areasize
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
 							Debuger
-									.log_e("arg2", String.valueOf(arg2));
-							TextView tv = (TextView) arg1;
+									.log_e("position", String.valueOf(position));
+							TextView tv = (TextView) view;
 							tv.setTextColor(getResources().getColor(
 									R.color.black));
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 
@@ -1041,14 +1036,14 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 			sp_loans_year
 					.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-						public void onItemSelected(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							TextView tv = (TextView) arg1;
+						public void onItemSelected(AdapterView<?> parent,
+								View view, int position, long id) {
+							TextView tv = (TextView) view;
 							tv.setTextColor(getResources().getColor(
 									R.color.black));
 						}
 
-						public void onNothingSelected(AdapterView<?> arg0) {
+						public void onNothingSelected(AdapterView<?> parent) {
 						}
 					});
 
@@ -1157,11 +1152,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 						// and three give two. Example: "15年" becomes 15. Every label in loans_year
 						// has 2 or 3 characters.
 						if (loans_year.length() == 2) {
-							String xx = loans_year.substring(0, 1);
-							year = Integer.parseInt(xx);
+							year = Integer.parseInt(loans_year.substring(0, 1));
 						} else if (loans_year.length() == 3) {
-							String xx = loans_year.substring(0, 2);
-							year = Integer.parseInt(xx);
+							year = Integer.parseInt(loans_year.substring(0, 2));
 						}
 						int totalmonth = getMonth(first_huankuan,
 								advanced_huankuan);
@@ -1210,26 +1203,16 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 							TextView tv_last_time = (TextView) v4
 									.findViewById(R.id.tv_last_time);
 
-							tv_total_money.setText(String.valueOf(values[0])
-									+ "元");
-							tv_money_permonth.setText(String
-									.valueOf(values[1])
-									+ "元");
+							tv_total_money.setText(values[0] + "元");
+							tv_money_permonth.setText(values[1] + "元");
 							tv_last_huankuan.setText(values[2]);
-							tv_aready_huankuan.setText(String.valueOf(
-									values[3]).toString()
-									+ "元");
-							tv_once_huankuan.setText(String.valueOf(values[4])
-									+ "元");
-							tv_next_money_permonth.setText(String
-									.valueOf(values[5])
-									+ "元");
-							tv_save_interest.setText(String.valueOf(values[6])
-									+ "元");
+							tv_aready_huankuan.setText(values[3] + "元");
+							tv_once_huankuan.setText(values[4] + "元");
+							tv_next_money_permonth.setText(values[5] + "元");
+							tv_save_interest.setText(values[6] + "元");
 							tv_last_time.setText(values[7]);
-							View view = (View) v4
-									.findViewById(R.id.cmptrst_repayment);
-							view.setVisibility(0);
+							View view = v4.findViewById(R.id.cmptrst_repayment);
+							view.setVisibility(View.VISIBLE);
 						}
 					}
 				}
@@ -1368,7 +1351,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 	 * 2012-3-10 gives "大于两年", and date 2012-3-11 gives "小于两年". A future date falls into "小于两年".
 	 */
 	public String sysDateTocurDate(String Datetime) {
-		String abc = "";
+		String result = "";
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String datetime = sDateFormat.format(new java.util.Date());
 		java.util.Date sysDatetime = null; // 当前时间
@@ -1385,9 +1368,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		}
 		// getYear() is years since 1900 on both sides, so the offset cancels in the difference.
 		if (sysDatetime.getYear() - mDatetime.getYear() > 2) {
-			abc = "大于两年";
+			result = "大于两年";
 		} else if (sysDatetime.getYear() - mDatetime.getYear() <= 1) {
-			abc = "小于两年";
+			result = "小于两年";
 		} else if (sysDatetime.getYear() - mDatetime.getYear() == 2) {
 			if (sysDatetime.getMonth() - mDatetime.getMonth() < 0) {
 				return "小于两年";
@@ -1401,7 +1384,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 				}
 			}
 		}
-		return abc;
+		return result;
 	}
 
 	/**
@@ -1409,7 +1392,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 	 * 5 is decided by month and then day, and the same day counts as "大于五年".
 	 */
 	public String sysDateTocurDateT(String Datetime) {
-		String abc = "";
+		String result = "";
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		String datetime = sDateFormat.format(new java.util.Date());
 		java.util.Date sysDatetime = null; // 当前时间
@@ -1425,9 +1408,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			e.printStackTrace();
 		}
 		if (sysDatetime.getYear() - mDatetime.getYear() > 5) {
-			abc = "大于五年";
+			result = "大于五年";
 		} else if (sysDatetime.getYear() - mDatetime.getYear() <= 4) {
-			abc = "小于五年";
+			result = "小于五年";
 		} else if (sysDatetime.getYear() - mDatetime.getYear() == 5) {
 			if (sysDatetime.getMonth() - mDatetime.getMonth() < 0) {
 				return "小于五年";
@@ -1441,7 +1424,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 				}
 			}
 		}
-		return abc;
+		return result;
 	}
 
 	/**
@@ -1472,15 +1455,11 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		TextView tv_qishui = (TextView) v3.findViewById(R.id.tv_qishui);
 
 		tv_price.setText(price + "元");
-		tv_getishui.setText(String.valueOf(String.valueOf(df.format(getishui)))
-				+ "元");
-		tv_yingyeshui.setText(String.valueOf(String
-				.valueOf(df.format(yingyeshui)))
-				+ "元");
-		tv_qishui.setText(String.valueOf(String.valueOf(df.format(qishui)))
-				+ "元");
-		View v_tax = (View) v3.findViewById(R.id.cmptrst_tax);
-		v_tax.setVisibility(0);
+		tv_getishui.setText(df.format(getishui) + "元");
+		tv_yingyeshui.setText(df.format(yingyeshui) + "元");
+		tv_qishui.setText(df.format(qishui) + "元");
+		View v_tax = v3.findViewById(R.id.cmptrst_tax);
+		v_tax.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1511,9 +1490,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		long huankuan_permouth = 0; // 每月还款额
 		// Adds year to the four-digit year prefix and keeps the rest: "2011-8-20" with 20 gives
 		// "2031-8-20".
-		String formal_time = String.valueOf(String.valueOf(Integer
+		String formal_time = String.valueOf(Integer
 				.parseInt(first_huankuan.substring(0, 4))
-				+ year))
+				+ year)
 				+ first_huankuan.substring(4);
 		switch (year) {
 		case 2:
@@ -1665,8 +1644,8 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 				+ "元");
 		tv_save_interest.setText(String.valueOf(save_interest) + "元");
 		tv_last_time.setText(new_time);
-		View view = (View) v4.findViewById(R.id.cmptrst_repayment);
-		view.setVisibility(0);
+		View view = v4.findViewById(R.id.cmptrst_repayment);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -1808,13 +1787,13 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		// saved, 7 new end. Keep the order in step with the display code.
 		values[0] = String.valueOf(dkzys);
 		DecimalFormat df = new DecimalFormat("#.##");
-		values[1] = String.valueOf(df.format(yhk));
-		values[2] = String.valueOf(yhkjssj);
-		values[3] = String.valueOf(df.format(yhlxs));
-		values[4] = String.valueOf(df.format(byhk));
-		values[5] = String.valueOf(df.format(xyhk));
-		values[6] = String.valueOf(df.format(jslx));
-		values[7] = String.valueOf(xdkjssj);
+		values[1] = df.format(yhk);
+		values[2] = yhkjssj;
+		values[3] = df.format(yhlxs);
+		values[4] = df.format(byhk);
+		values[5] = df.format(xyhk);
+		values[6] = df.format(jslx);
+		values[7] = xdkjssj;
 		return values;
 	}
 
@@ -1839,8 +1818,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		}
 		int year = advanced.getYear() - first.getYear();
 		int month = advanced.getMonth() - first.getMonth();
-		int totalmonth = year * 12 + month;
-		return totalmonth;
+		return year * 12 + month;
 	}
 
 	/* 每个月还款额 */
@@ -1859,22 +1837,18 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		DecimalFormat df = new DecimalFormat("#.##");
 		TextView tv = (TextView) v2.findViewById(R.id.tatalmoney);
-		String s = String.valueOf(String.valueOf(df.format(totalmoney)));
-		tv.setText(s + "元");
+		tv.setText(df.format(totalmoney) + "元");
 		TextView tv_month = (TextView) v2.findViewById(R.id.month);
-		String s1 = String.valueOf(String.valueOf(month));
-		tv_month.setText(s1 + "个月");
+		tv_month.setText(month + "个月");
 		TextView tv_interest = (TextView) v2.findViewById(R.id.interest);
-		String s2 = String.valueOf(String.valueOf(df.format(interest)));
-		tv_interest.setText(s2 + "元");
+		tv_interest.setText(df.format(interest) + "元");
 		TextView tv_monthmoney = (TextView) v2.findViewById(R.id.monthmoneyText);
-		tv_monthmoney.setVisibility(0);
+		tv_monthmoney.setVisibility(View.VISIBLE);
 		Spinner sp_monthmoney = (Spinner) v2.findViewById(R.id.monthmoney);
-		sp_monthmoney.setVisibility(4);
-		String s3 = String.valueOf(String.valueOf(df.format(monthmoney)));
-		tv_monthmoney.setText(s3 + "元");
-		View view = (View) v2.findViewById(R.id.cmptrst_fundloans);
-		view.setVisibility(0);
+		sp_monthmoney.setVisibility(View.INVISIBLE);
+		tv_monthmoney.setText(df.format(monthmoney) + "元");
+		View view = v2.findViewById(R.id.cmptrst_fundloans);
+		view.setVisibility(View.VISIBLE);
 	}
 
 	/* 每个月还款额 */
@@ -1904,16 +1878,15 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		interest = all_total - Double.parseDouble(loans) * 10000;
 		DecimalFormat df = new DecimalFormat("#.##");
 		TextView tv = (TextView) v2.findViewById(R.id.tatalmoney);
-		tv.setText(String.valueOf(String.valueOf(df.format(totalmoney))) + "元");
+		tv.setText(df.format(totalmoney) + "元");
 		TextView tv_month = (TextView) v2.findViewById(R.id.month);
-		tv_month.setText(String.valueOf(String.valueOf(month)) + "个月");
+		tv_month.setText(month + "个月");
 		TextView tv_interest = (TextView) v2.findViewById(R.id.interest);
-		tv_interest.setText(String.valueOf(String.valueOf(df.format(interest)))
-				+ "元");
+		tv_interest.setText(df.format(interest) + "元");
 		TextView tv_monthmoney = (TextView) v2.findViewById(R.id.monthmoneyText);
-		tv_monthmoney.setVisibility(4);
+		tv_monthmoney.setVisibility(View.INVISIBLE);
 		Spinner sp_monthmoney = (Spinner) v2.findViewById(R.id.monthmoney);
-		sp_monthmoney.setVisibility(0);
+		sp_monthmoney.setVisibility(View.VISIBLE);
 
 		ArrayAdapter<String> sp_adapter = new ArrayAdapter<String>(this,
 				android.R.layout.test_list_item, month_permoney);
@@ -1922,17 +1895,17 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 		sp_monthmoney
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
-						TextView tv = (TextView) arg1;
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
+						TextView tv = (TextView) view;
 						tv.setTextColor(getResources().getColor(R.color.black));
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
-		View view = (View) v2.findViewById(R.id.cmptrst_fundloans);
-		view.setVisibility(0);
+		View view = v2.findViewById(R.id.cmptrst_fundloans);
+		view.setVisibility(View.VISIBLE);
 	}
 
 }
