@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
+import wawj.soft.db.DBHelper;
 import wawj.soft.phone.R;
 import wawj.soft.usercenter.Activity_MyFavorite;
 import wawj.soft.utils.Debuger;
@@ -81,8 +82,8 @@ public class FavAdapter extends CursorAdapter{
 		else
 		{	holder=(ViewHolder)convertView.getTag();}
 		
-		String path=cursor.getString(cursor.getColumnIndex("hs_img_path"));
-		String url=cursor.getString(cursor.getColumnIndex("hs_img_url"));
+		String path=cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_IMG_PATH));
+		String url=cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_IMG_URL));
 		// A stored local file takes precedence. Without one, the image is fetched from the saved
 		// URL.
 		if(!TextUtils.isEmpty(path))
@@ -93,20 +94,20 @@ public class FavAdapter extends CursorAdapter{
 			FinalBitmap fb=FinalBitmap.create(ctx);
 			fb.display(holder.iv, url);
 		}
-		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex("hs_title")));
-		int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
+		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_TITLE)));
+		int houseKind=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_KIND));
 		// Kind 11 is a rental priced in 元 a month and kind 21 in 万. Other kinds show no price, so a
 		// reused row does not keep another house's.
 		if(houseKind==11){
-			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/月");
+			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_PRICE)) + "元/月");
 		}
 		else if(houseKind==21){
-			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "万");
+			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_PRICE)) + "万");
 		}
 		else{
 			holder.tvPrice.setText("");
 		}
-		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex("hs_room")));
+		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_ROOM)));
 		// The static edit flag is read only when a row is bound, so rows must be redrawn after the
 		// mode changes.
 		if(Activity_MyFavorite.edit==2)
@@ -124,8 +125,8 @@ public class FavAdapter extends CursorAdapter{
 						cursor.moveToPosition(position);
 					}
 					Debuger.log_e("position", ""+position);
-					int houseId=cursor.getInt(cursor.getColumnIndex("hs_id"));
-					int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
+					int houseId=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_ID));
+					int houseKind=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_KIND));
 					Debuger.log_e("houseId", ""+houseId);
 					if(ctx!=null)
 					{

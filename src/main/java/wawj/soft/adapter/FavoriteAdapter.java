@@ -103,8 +103,8 @@ public class FavoriteAdapter extends BaseAdapter{
 		// Every row, new or recycled, follows the edit mode.
 		if(Activity_MyFavorite.edit==2) 
 		{
-			((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.VISIBLE);
-			((Button)convertView.findViewById(R.id.btDel)).setOnClickListener(new View.OnClickListener() {
+			convertView.findViewById(R.id.btDel).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.btDel).setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -115,7 +115,7 @@ public class FavoriteAdapter extends BaseAdapter{
 			
 		}
 		else 
-		{	((Button)convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);}
+		{	convertView.findViewById(R.id.btDel).setVisibility(View.GONE);}
 		FavoriteItem item=list.get(position);
 		holder.tvTitle.setText(item.getTitle());
 		// getHouseType must not be null. Type "1" is priced per square metre and "2" per month.

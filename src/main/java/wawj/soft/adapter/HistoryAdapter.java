@@ -18,6 +18,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
+import wawj.soft.db.DBHelper;
 import wawj.soft.phone.R;
 import wawj.soft.usercenter.Activity_MyHistory;
 import wawj.soft.utils.Debuger;
@@ -85,8 +86,8 @@ public class HistoryAdapter extends CursorAdapter{
 		}
 		else
 		{	holder=(ViewHolder)convertView.getTag();}
-		String path=cursor.getString(cursor.getColumnIndex("hs_img_path"));
-		String url=cursor.getString(cursor.getColumnIndex("hs_img_url"));
+		String path=cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_IMG_PATH));
+		String url=cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_IMG_URL));
 		// A local image file is preferred. Otherwise the image is loaded from the stored URL.
 		if(!TextUtils.isEmpty(path))
 		{
@@ -96,22 +97,22 @@ public class HistoryAdapter extends CursorAdapter{
 			FinalBitmap fb=FinalBitmap.create(ctx);
 			fb.display(holder.iv, url);
 		}
-		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex("hs_title")));
-		int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
+		holder.tvTitle.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_TITLE)));
+		int houseKind=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_KIND));
 		// Kind 11 shows a rental's monthly price in 元 and kind 21 a price in 万. Other kinds show no
 		// price, so a reused row does not keep another house's.
 		if(houseKind==11){
-			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "元/月");
+			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_PRICE)) + "元/月");
 		}
 		else if(houseKind==21){
-			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex("hs_price")) + "万");
+			holder.tvPrice.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_PRICE)) + "万");
 		}
 		else{
 			holder.tvPrice.setText("");
 		}
-		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex("hs_room")));
+		holder.tvHouseRoom.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_ROOM)));
 		// Shows the stored browse time text as it is.
-		holder.tvTime.setText(cursor.getString(cursor.getColumnIndex("hs_brow_time")));
+		holder.tvTime.setText(cursor.getString(cursor.getColumnIndex(DBHelper.HOUSE_BROW_TIME)));
 		// The delete button appears only while Activity_MyHistory.edit is 2, checked at bind time.
 		if(Activity_MyHistory.edit==2)
 		{
@@ -128,8 +129,8 @@ public class HistoryAdapter extends CursorAdapter{
 						cursor.moveToPosition(position);
 					}
 					Debuger.log_e("position", ""+position);
-					int houseId=cursor.getInt(cursor.getColumnIndex("hs_id"));
-					int houseKind=cursor.getInt(cursor.getColumnIndex("hs_kind"));
+					int houseId=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_ID));
+					int houseKind=cursor.getInt(cursor.getColumnIndex(DBHelper.HOUSE_KIND));
 					Debuger.log_e("houseId", ""+houseId);
 					if(ctx!=null)
 					{

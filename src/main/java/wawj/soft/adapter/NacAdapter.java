@@ -56,13 +56,13 @@ public class NacAdapter extends BaseAdapter{
 		diskCachePath=Files.createFolder(cacheDir).getAbsolutePath();
 		if (diskCachePath != null) 
 		{
-			Debuger.log_e("path", ""+ diskCachePath.toString());
+			Debuger.log_e("path", diskCachePath);
 			fb = FinalBitmap.create(ctx, diskCachePath,threadSize);
 		}
 		else
 		{
 			fb = FinalBitmap.create(ctx);
-			Debuger.log_e("path", ""+ diskCachePath.toString());
+			Debuger.log_e("path", diskCachePath);
 		}
 		fb.configLoadingImage(R.drawable.item_thumb_default);
 		fb.configLoadfailImage(R.drawable.item_thumb_default);

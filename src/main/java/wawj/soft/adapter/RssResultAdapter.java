@@ -101,12 +101,12 @@ public class RssResultAdapter extends BaseAdapter {
 			b.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 				}
 			});
 		}else
-			((Button) convertView.findViewById(R.id.btDel)).setVisibility(View.GONE);
-		RssItem item=(RssItem) list.get(position);
+			convertView.findViewById(R.id.btDel).setVisibility(View.GONE);
+		RssItem item=list.get(position);
 		holder.tvTitle.setText(item.getTitle());
 		holder.tvPrice.setText(item.getPrice());
 		holder.tvType.setText(item.getRooms());

@@ -45,11 +45,11 @@ public class SecondHand_ListAdapter extends BaseAdapter {
 	private void initFB() {
 		diskCachePath=Files.createFolder(cacheDir).getAbsolutePath();
 		if(diskCachePath!=null){
-			 Debuger.log_e("path", ""+diskCachePath.toString());
+			 Debuger.log_e("path", diskCachePath);
 			fb=FinalBitmap.create(ctf.get(), diskCachePath,threadSize);			
 		}else{
 			fb=FinalBitmap.create(ctf.get());
-			 Debuger.log_e("path", ""+diskCachePath.toString());
+			 Debuger.log_e("path", diskCachePath);
 		}
 		fb.configLoadingImage(
 		        R.drawable.item_thumb_default
@@ -70,13 +70,13 @@ public class SecondHand_ListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class SecondHand_ListAdapter extends BaseAdapter {
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
-		House house=(House) list.get(position);
+		House house=list.get(position);
 		holder.tvTitle.setText(house.getHouseMsg());
 		holder.tvHourseType.setText(house.getHouseType());
 		holder.tvHourseSize.setText(house.getHouseSize());
