@@ -7,7 +7,7 @@ import wawj.soft.phone.R;
 
 public class ScanUnsupportActivity extends BaseActivity{
 	private String barcodeMessage = "";
-	private TextView tvMeesage = null;
+	private TextView tvMessage = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -453,7 +453,7 @@ public class Activity_NancDetails extends BaseActivity implements View.OnClickLi
 		}
 		
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -502,28 +502,28 @@ public class Activity_NancDetails extends BaseActivity implements View.OnClickLi
 			oldPosition = position;
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 
 	private AsyncTask<String, Integer, Bitmap> task = new AsyncTask<String, Integer, Bitmap>() {
 
 		protected Bitmap doInBackground(String... params) {
-			Bitmap bimtap = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(params[0]).openConnection().getInputStream();
 				try {
-					bimtap = BitmapFactory.decodeStream(in);
+					bitmap = BitmapFactory.decodeStream(in);
 				} finally {
 					in.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			return bimtap;
+			return bitmap;
 		}
 
 

@@ -104,7 +104,7 @@ public class Activity_NancList extends BaseActivity implements
 			"110-130", "130-150", "150-200", "200-300", "300-1000" };
 
 	private int pIndex = 1;
-	private int getLastVisiblePosition = 0;
+	private int lastVisiblePosition = 0;
 	private int lastVisiblePositionY = 0;
 	private boolean isLodDataComp = false;
 	/** The request started last; a newer one cancels it. */
@@ -288,16 +288,16 @@ public class Activity_NancList extends BaseActivity implements
 				// Runs only when the last row, the footer included, is visible. The last child's
 				// screen y is used to tell a new arrival at the bottom from a repeat.
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {
-					View v = (View) view.getChildAt(view.getChildCount() - 1);
+					View v = view.getChildAt(view.getChildCount() - 1);
 					int[] location = new int[2];
 					v.getLocationOnScreen(location);// 获取在整个屏幕内的绝对坐标
 					int y = location[1];
 
 					// Only the first arrival at the bottom counts. The position and screen y must
 					// both differ from the stored ones.
-					if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) // 第一次拖至底部
+					if (view.getLastVisiblePosition() != lastVisiblePosition && lastVisiblePositionY != y) // 第一次拖至底部
 					{
-						getLastVisiblePosition = view.getLastVisiblePosition();
+						lastVisiblePosition = view.getLastVisiblePosition();
 						lastVisiblePositionY = y;
 						// Clearing the flag before pIndex++ stops repeated scroll-state events
 						// from starting overlapping requests for the same page.
@@ -309,7 +309,7 @@ public class Activity_NancList extends BaseActivity implements
 						}
 					}
 				} else {
-					getLastVisiblePosition = 0;
+					lastVisiblePosition = 0;
 					lastVisiblePositionY = 0;
 				}
 			}
@@ -324,15 +324,15 @@ public class Activity_NancList extends BaseActivity implements
 		lvNanc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				if (listHouse != null && arg2 > 0 && arg2 <= listHouse.size()) {
+				if (listHouse != null && position > 0 && position <= listHouse.size()) {
 					Intent intent = new Intent(ctx, Activity_NancDetails.class);
-					// The click position is one ahead of the listHouse index, so arg2 - 1 picks
+					// The click position is one ahead of the listHouse index, so position - 1 picks
 					// the tapped record.
-					String uid = ((NacItem) listHouse.get(arg2 - 1)).gethId();
-					intent.putExtra("hid", uid);
+					String houseId = listHouse.get(position - 1).gethId();
+					intent.putExtra("hid", houseId);
 					ctx.startActivity(intent);
 				}
 			}
@@ -571,8 +571,7 @@ public class Activity_NancList extends BaseActivity implements
 			sbUrl.append("&pageIndex=" + pIndex);
 			Debuger.log_d("url", sbUrl.toString());
 			
-			String retStr = AppUtils.getStringFromUrl(sbUrl.toString());
-			return retStr;
+			return AppUtils.getStringFromUrl(sbUrl.toString());
 		}
 
 		@Override

@@ -69,19 +69,19 @@ public class ShopsOverlay extends ItemizedOverlay<OverlayItem>
 
         for (int i = 0; i < listShop.size(); i++)
         {
-            Shop district = listShop.get(i);
+            Shop shop = listShop.get(i);
 
             houlder = new Houlder();
 
-            houlder.shopName = district.getShopName();
-            houlder.shopContact = district.getPhone();
-            houlder.shopAddrs = district.getAddress();
-            houlder.shopLine = district.getLine_memo();
+            houlder.shopName = shop.getShopName();
+            houlder.shopContact = shop.getPhone();
+            houlder.shopAddrs = shop.getAddress();
+            houlder.shopLine = shop.getLine_memo();
 
             // Shop coordinates use the same 100000 scale as District, so the net effect is the
             // stored value times 10 in microdegrees.
-            double x = Double.valueOf(district.getX()) / 100000;
-            double y = Double.valueOf(district.getY()) / 100000;
+            double x = Double.valueOf(shop.getX()) / 100000;
+            double y = Double.valueOf(shop.getY()) / 100000;
             Debuger.log_e("xy", x + "," + y);
             int x_ = (int) (x * 1e6);
             int y_ = (int) (y * 1e6);

@@ -31,9 +31,9 @@ public class SimpleMapActivity extends MapActivity
     private String dist = "";
 
     @Override
-    public boolean initMapActivity(BMapManager arg0)
+    public boolean initMapActivity(BMapManager manager)
     {
-        return super.initMapActivity(arg0);
+        return super.initMapActivity(manager);
     }
 
     @Override

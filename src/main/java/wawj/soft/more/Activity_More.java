@@ -207,7 +207,7 @@ public class Activity_More extends BaseActivity {
 							}
 						}
 						if (position == 4) {
-							Debuger.log_e("arg2", "" + position);
+							Debuger.log_e("position", "" + position);
 							startLoc();
 						}
 						if (position == 5) {
@@ -230,7 +230,7 @@ public class Activity_More extends BaseActivity {
 
 	// --------------------------------------
 	private LocationClient client = null;
-	private AlertDialog dailog = null;
+	private AlertDialog dialog = null;
 
 	private void startLoc() {
 		// Each call creates a new client, so the one before is stopped first; stopLoc acts on the
@@ -238,23 +238,23 @@ public class Activity_More extends BaseActivity {
 		stopLoc();
 		client = new LocationClient(getApplicationContext());
 		
-		dailog = new AlertDialog.Builder(this).create();
-		dailog.setTitle("定位中");
-		dailog.setMessage("开始定位...");
-		dailog.setButton("取消", new DialogInterface.OnClickListener() {
+		dialog = new AlertDialog.Builder(this).create();
+		dialog.setTitle("定位中");
+		dialog.setMessage("开始定位...");
+		dialog.setButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				stopLoc();
 			}
 		});
 		// Back closes the dialog as 取消 does.
-		dailog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				stopLoc();
 			}
 		});
-		dailog.show();
+		dialog.show();
 
 		LocationClientOption opt = new LocationClientOption();
 		opt.disableCache(false);
@@ -280,7 +280,7 @@ public class Activity_More extends BaseActivity {
 	private BDLocationListener listener = new BDLocationListener() {
 
 		@Override
-		public void onReceivePoi(BDLocation arg0) {
+		public void onReceivePoi(BDLocation loc) {
 
 		}
 
@@ -299,13 +299,13 @@ public class Activity_More extends BaseActivity {
 			String tmp = loc.getCity();
 			// 去掉末尾的“市”
 			final String city = tmp.substring(0, tmp.length() - 1);
-			dailog.setTitle("定位成功");
-			dailog.setMessage(loc.getAddrStr());
+			dialog.setTitle("定位成功");
+			dialog.setMessage(loc.getAddrStr());
 			app.setLocCity(city);
 			int cityid = AppUtils.isCitySupport(ctx, city);
 			// 是否支持城市
 			 if (cityid == -3 || cityid == -2 || cityid == -1||cityid == 0|| cityid > 9) {
-				dailog.dismiss();
+				dialog.dismiss();
 				new AlertDialog.Builder(ctx).setTitle("定位城市暂不支持").setMessage("是否进入默认城市'北京'，或自行切换城市?")
 						.setPositiveButton("切换", new DialogInterface.OnClickListener() {
 							@Override
@@ -332,7 +332,7 @@ public class Activity_More extends BaseActivity {
 							}
 						}).create().show();
 			} else {// 支持的城市
-				dailog.dismiss();
+				dialog.dismiss();
 				// finish() only schedules closing, so the state updates and the broadcast below
 				// still run.
 				finish();
@@ -385,7 +385,6 @@ public class Activity_More extends BaseActivity {
 						city.setX(cityJObj.getInt("x") + "");
 						city.setY(cityJObj.getInt("y") + "");
 						Debuger.log_e("city", ""+city.toString());
-						GlobalAplication app=GlobalAplication.getInstance();
 						app.setCurCity(city);    
 					}
 					

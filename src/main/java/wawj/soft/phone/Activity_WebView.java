@@ -116,9 +116,9 @@ public class Activity_WebView extends Activity {
 			webView.loadUrl("javascript:show(" + JSONObject.quote(data) + ")");
 		}
 
-		public void test(String aa) {
+		public void test(String message) {
 
-			Toast.makeText(Activity_WebView.this, aa,
+			Toast.makeText(Activity_WebView.this, message,
 					Toast.LENGTH_LONG).show();
 		}
 	}
