@@ -63,7 +63,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 	/** 计算方式，1公积金，2按揭贷款，3税费，4提前还贷 */
 	private int compMode = 1;
 
-	String[] area = new String[] { "2012年7月6日利率上限（1.1倍）",
+	String[] rateArray = new String[] { "2012年7月6日利率上限（1.1倍）",
 			"2012年7月6日利率基准", "2012年7月6日利率下限（85折）", };
 
 	ArrayAdapter<String> adapter = null;
@@ -174,10 +174,10 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 		final TextView tvRightTag = (TextView) v1.findViewById(R.id.tvRightTag);
 
 		adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, area);
+				android.R.layout.simple_spinner_item, rateArray);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		loans_rate.setAdapter(adapter);
-		// Index 1 is the middle entry of area.
+		// Index 1 is the middle entry of rateArray.
 		loans_rate.setSelection(1);
 		loans_rate
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -331,7 +331,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			@Override
 			public void onClick(View v) {
 				String loans = total_loans.getText().toString().trim();
-				// The entries of area, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
+				// The entries of rateArray, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
 				double times = new double[] { 1.1, 1, 0.85 }[loans_rate
 						.getSelectedItemPosition()];
 				boolean checkall = checkAll(loans);
@@ -578,7 +578,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 
 			// A new adapter on every visit resets the rate spinner to index 1.
 			adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_spinner_item, area);
+					android.R.layout.simple_spinner_item, rateArray);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			loans_rate.setAdapter(adapter);
 			loans_rate.setSelection(1);
@@ -732,7 +732,7 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 					// This tab's own term, the one its label shows.
 					int year = daikuan_year;
 					String loans = total_loans.getText().toString().trim();
-					// The entries of area, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
+					// The entries of rateArray, in order: 上限 1.1, 基准 1, 下限 0.85 times the rate.
 					double times = new double[] { 1.1, 1, 0.85 }[loans_rate
 							.getSelectedItemPosition()];
 					boolean checkall = checkAll(loans);
@@ -792,9 +792,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			btCompt = (Button) v3.findViewById(R.id.btCalComp);
 
 			final Spinner danjia = (Spinner) v3.findViewById(R.id.danjia);
-			String[] area1 = new String[] { "单价", "总价" };
+			String[] priceKinds = new String[] { "单价", "总价" };
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-					android.R.layout.simple_spinner_item, area1);
+					android.R.layout.simple_spinner_item, priceKinds);
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			danjia.setAdapter(adapter);
 			danjia
@@ -811,9 +811,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 					});
 
 			final Spinner areasize = (Spinner) v3.findViewById(R.id.areasize);
-			String[] area2 = new String[] { "90平米以下", "90平米-140平米", "140平米以上" };
+			String[] areaBands = new String[] { "90平米以下", "90平米-140平米", "140平米以上" };
 			ArrayAdapter<String> adapterT = new ArrayAdapter<String>(this,
-					android.R.layout.simple_spinner_item, area2);
+					android.R.layout.simple_spinner_item, areaBands);
 			adapterT.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			areasize.setAdapter(adapterT);
 
@@ -821,36 +821,36 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			final EditText area = (EditText) v3.findViewById(R.id.area);
 			final EditText totalprice = (EditText) v3.findViewById(R.id.totalprice);
 
-			final Button et_yes = (Button) v3.findViewById(R.id.bt_yes);
-			final Button et_no = (Button) v3.findViewById(R.id.bt_no);
+			final Button bt_yes = (Button) v3.findViewById(R.id.bt_yes);
+			final Button bt_no = (Button) v3.findViewById(R.id.bt_no);
 			// Each visit starts on 首次购房, as the spinners start on their first entries.
-			et_yes.setBackgroundDrawable(getResources().getDrawable(
+			bt_yes.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cal_change_selector_small));
-			et_yes.setTextColor(Color.WHITE);
-			et_no.setBackgroundColor(Color.WHITE);
-			et_no.setTextColor(Color.BLACK);
+			bt_yes.setTextColor(Color.WHITE);
+			bt_no.setBackgroundColor(Color.WHITE);
+			bt_no.setTextColor(Color.BLACK);
 			housebuyfirst = 1;
-			et_no.setOnClickListener(new OnClickListener() {
+			bt_no.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					et_no.setBackgroundDrawable(getResources().getDrawable(
+					bt_no.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.cal_change_selector_small));
-					et_no.setTextColor(Color.WHITE);
-					et_yes.setBackgroundColor(Color.WHITE);
-					et_yes.setTextColor(Color.BLACK);
+					bt_no.setTextColor(Color.WHITE);
+					bt_yes.setBackgroundColor(Color.WHITE);
+					bt_yes.setTextColor(Color.BLACK);
 					housebuyfirst = 2;
 				}
 			});
-			et_yes.setOnClickListener(new OnClickListener() {
+			bt_yes.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					et_yes.setBackgroundDrawable(getResources().getDrawable(
+					bt_yes.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.cal_change_selector_small));
-					et_yes.setTextColor(Color.WHITE);
-					et_no.setBackgroundColor(Color.WHITE);
-					et_no.setTextColor(Color.BLACK);
+					bt_yes.setTextColor(Color.WHITE);
+					bt_no.setBackgroundColor(Color.WHITE);
+					bt_no.setTextColor(Color.BLACK);
 					housebuyfirst = 1;
 				}
 			});
@@ -1051,9 +1051,9 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			ibPull.setOnClickListener(new ShowButtonListenerFirst());
 			TextView ibPull2 = (TextView) v4.findViewById(R.id.ibPull2);
 			ibPull2.setOnClickListener(new ShowButtonListenerSecond());
-			final Button et_oncehuankuan = (Button) v4
+			final Button bt_oncehuankuan = (Button) v4
 					.findViewById(R.id.bt_oncehuankuan);
-			final Button et_bufenhuankuan = (Button) v4
+			final Button bt_bufenhuankuan = (Button) v4
 					.findViewById(R.id.bt_bufenhuankuan);
 
 			final Button bt_suoduan_year = (Button) v4
@@ -1064,14 +1064,14 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			final EditText et_money = (EditText) v4.findViewById(R.id.et_money);
 			final EditText et_lilv = (EditText) v4.findViewById(R.id.et_lilv);
 
-			et_oncehuankuan.setBackgroundDrawable(getResources().getDrawable(
+			bt_oncehuankuan.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cal_change_selector));
-			et_oncehuankuan.setBackgroundColor(Color.WHITE);
-			et_oncehuankuan.setTextColor(Color.BLACK);
+			bt_oncehuankuan.setBackgroundColor(Color.WHITE);
+			bt_oncehuankuan.setTextColor(Color.BLACK);
 
-			et_bufenhuankuan.setBackgroundDrawable(getResources().getDrawable(
+			bt_bufenhuankuan.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cal_change_selector));
-			et_bufenhuankuan.setTextColor(Color.WHITE);
+			bt_bufenhuankuan.setTextColor(Color.WHITE);
 			bt_jianshao_money.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.cal_change_selector));
 
@@ -1081,26 +1081,26 @@ public class Activity_Calculator extends BaseActivity implements IActivityInit,
 			bt_jianshao_money.setBackgroundColor(Color.WHITE);
 			bt_jianshao_money.setTextColor(Color.BLACK);
 
-			et_oncehuankuan.setOnClickListener(new OnClickListener() {
+			bt_oncehuankuan.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					et_oncehuankuan.setBackgroundDrawable(getResources()
+					bt_oncehuankuan.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.cal_change_selector));
-					et_oncehuankuan.setTextColor(Color.WHITE);
-					et_bufenhuankuan.setBackgroundColor(Color.WHITE);
-					et_bufenhuankuan.setTextColor(Color.BLACK);
+					bt_oncehuankuan.setTextColor(Color.WHITE);
+					bt_bufenhuankuan.setBackgroundColor(Color.WHITE);
+					bt_bufenhuankuan.setTextColor(Color.BLACK);
 					yicixinghuankuan = 0;
 				}
 
 			});
-			et_bufenhuankuan.setOnClickListener(new OnClickListener() {
+			bt_bufenhuankuan.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					et_bufenhuankuan.setBackgroundDrawable(getResources()
+					bt_bufenhuankuan.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.cal_change_selector));
-					et_bufenhuankuan.setTextColor(Color.WHITE);
-					et_oncehuankuan.setBackgroundColor(Color.WHITE);
-					et_oncehuankuan.setTextColor(Color.BLACK);
+					bt_bufenhuankuan.setTextColor(Color.WHITE);
+					bt_oncehuankuan.setBackgroundColor(Color.WHITE);
+					bt_oncehuankuan.setTextColor(Color.BLACK);
 					yicixinghuankuan = 1;
 				}
 
