@@ -70,7 +70,7 @@ public class Activity_NancList extends BaseActivity implements
 	private String newUrl = "http://203.0.113.1/chat/PhoneWeb/HouseListNew.ashx";
 	private String baseUrl = "http://203.0.113.1/chat/PhoneWeb/HouseList.ashx";
 
-	private String p1 = "atype=3";
+	private String typeParam = "atype=3";
 	// 过滤条件
 	private String jg0 = "";
 	private String jg1 = "";
@@ -387,7 +387,7 @@ public class Activity_NancList extends BaseActivity implements
 				// 拼接URL
 				sbUrl = new StringBuilder();
 				sbUrl.append(baseUrl);
-				sbUrl.append("?" + p1);
+				sbUrl.append("?" + typeParam);
 				sbUrl.append("&PageIndex=" + pIndex);
 				sbUrl.append("&jg0=" + jg0);
 				sbUrl.append("&jg1=" + jg1);
