@@ -54,7 +54,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener,A
 	private Animation fallAnim = null;
 	
 	private int scr_h;
-	private int src_w;
+	private int scr_w;
 	private int duration = 630;
 	// 1: 第一个选项, 2: 第二个选项
 	private int mode = 1;
@@ -78,7 +78,7 @@ public class ShakeActivity extends BaseActivity implements SensorEventListener,A
 	public void initData(){
 		super.initData();
 		scr_h = getWindowManager().getDefaultDisplay().getHeight();
-		src_w = getWindowManager().getDefaultDisplay().getWidth();
+		scr_w = getWindowManager().getDefaultDisplay().getWidth();
 	}
 	@Override
 	public void initViews(){
